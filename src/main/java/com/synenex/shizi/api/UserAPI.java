@@ -1,0 +1,7 @@
+package com.synenex.shizi.api;
+
+/**
+ * 用户  API
+ */
+public interface UserAPI {
+}
