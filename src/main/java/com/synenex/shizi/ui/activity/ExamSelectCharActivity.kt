@@ -3,6 +3,7 @@ package com.synenex.shizi.ui.activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
@@ -20,7 +21,7 @@ import com.synenex.shizi.utils.ViewUtils
 import kotterknife.bindView
 import kotterknife.bindViews
 
-class ExamSelectCharActivity : BaseActivity() {
+open class ExamSelectCharActivity : BaseActivity() {
     val MSG_HINT = 101
     val image by bindView<SimpleDraweeView>(R.id.image)
     /**
@@ -31,12 +32,15 @@ class ExamSelectCharActivity : BaseActivity() {
 
     val DURATION_HINT_DELAY = 5000L
 
+    open val layout = R.layout.activity_exam_select_char
+    open val hintSrc = "http://res.example/audio/intro/select_char.mp3"
+
     lateinit var step: Step
     lateinit var handler: Handler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_exam_select_char)
+        setContentView(layout)
         init()
     }
 
@@ -46,10 +50,9 @@ class ExamSelectCharActivity : BaseActivity() {
             finish()
             return
         }
-        ImageDisplayer.displayImage(createImagePath(step.image!!), image)
-        for (i in 0..characters.size - 1) {
-            characters[i].text = step.choices!![i]
-            characters[i].setOnClickListener {
+        val choices = renderChoices()
+        for (i in 0..choices.size - 1) {
+            choices[i].setOnClickListener {
                 ViewUtils.disableFor2Seconds(it)
                 // An answer is right when its choice contains the step text.
                 if (step.choices!![i].contains(step.text!!)) {
@@ -113,6 +116,17 @@ class ExamSelectCharActivity : BaseActivity() {
         handler.sendEmptyMessageDelayed(MSG_HINT, DURATION_HINT_DELAY)
     }
 
+    /**
+     * Shows the question and the choices, and returns the views that answer.
+     */
+    open fun renderChoices(): List<View> {
+        ImageDisplayer.displayImage(createImagePath(step.image!!), image)
+        for (i in 0..characters.size - 1) {
+            characters[i].text = step.choices!![i]
+        }
+        return characters
+    }
+
     fun createImagePath(text: String): String {
         // The query string requests a 500×500 interlaced JPEG.
         return "http://res.example/images/" + text + ".jpg" + "?imageView2/1/w/500/h/500/interlace/1/format/jpg"
@@ -127,7 +141,6 @@ class ExamSelectCharActivity : BaseActivity() {
      * The prompt plays first, and the character's pronunciation follows from its callback.
      */
     fun playHint() {
-        val hintSrc = "http://res.example/audio/intro/select_char.mp3"
         AudioService.getInstance().push(hintSrc, object : AudioService.CallBack {
             override fun callback() {
                 playVoice()
@@ -135,7 +148,7 @@ class ExamSelectCharActivity : BaseActivity() {
         })
     }
 
-    fun playDesc() {
+    open fun playDesc() {
         // Uses step.image, not step.text, when building the audio name.
         val imagePronounce = "http://res.example/audio/char/" + StringUtils.sensitiveWordCheck(step.image) + ".mp3"
         AudioService.getInstance().push(imagePronounce)

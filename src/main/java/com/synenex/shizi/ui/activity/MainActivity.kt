@@ -50,6 +50,20 @@ class MainActivity : BaseActivity() {
     }
 
     fun selectHistoryTab() {
+        roadmapTabImage.setSelected(false)
+        historyTabImage.setSelected(true)
+        calendarTabImage.setSelected(false)
+        historyTabText.setTextColor(getResources().getColor(R.color.theme))
+        calendarTabText.setTextColor(getResources().getColor(R.color.black90))
+        roadmapTabText.setTextColor(getResources().getColor(R.color.black90))
+        val fragmentTransaction = getSupportFragmentManager().beginTransaction()
+        if (!historyFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fragment_container, historyFragment)
+        }
+        currentFragment?.let { fragmentTransaction.hide(it) }
+        fragmentTransaction.show(historyFragment)
+        fragmentTransaction.commitAllowingStateLoss()
+        currentFragment = historyFragment
     }
 
     fun selectRoadmapTab() {
