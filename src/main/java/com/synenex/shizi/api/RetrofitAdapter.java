@@ -21,9 +21,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitAdapter {
     private static final String TAG = "Retrofit";
     /**
-     * API transfer environment, Please set proper URL.
+     * API transfer environment, Please set proper URL. The system property api.base.url, where set,
+     * points it at another server.
      */
-    public static final String API_BASE_URL = "https://api.example/api/v1/";
+    public static final String API_BASE_URL = System.getProperty("api.base.url", "https://api.example/api/v1/");
 
     private static Retrofit retrofit;
 
