@@ -52,7 +52,8 @@ class TeachActivity : BaseActivity() {
         character.setText(step.getText())
         // Runs stage 0 on open, leaving currentIndex at 1.
         nextStep()
-        btnPlay.setOnClickListener { playVoice(currentIndex) }
+        // Replays the stage on show, which is one before currentIndex; the last stage is the sentence.
+        btnPlay.setOnClickListener { if (currentIndex <= 3) playVoice(currentIndex - 1) else playDesc() }
     }
 
     /**
