@@ -2,9 +2,12 @@ package com.synenex.shizi
 
 import android.app.Activity
 import android.media.MediaPlayer
+import android.media.SoundPool
 import android.os.Looper
+import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.synenex.shizi.data.LessonBody
+import com.synenex.shizi.service.AudioService
 import com.synenex.shizi.ui.activity.MainActivity
 import com.synenex.shizi.utils.JSONUtil
 import com.synenex.shizi.utils.LessonUtils
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSoundPool
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -61,6 +65,12 @@ abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** A tap, and what it posts to the main looper. */
+    fun tap(view: View) {
+        view.performClick()
+        idle(0)
+    }
+
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     fun await(done: () -> Boolean) {
@@ -72,6 +82,10 @@ abstract class AppTest {
     }
 
     fun lastSound(): DataSource = shadowOf(players.last()).dataSource
+
+    /** The SoundPool that AudioService plays its effects with. */
+    fun effects(): ShadowSoundPool = shadowOf(AudioService::class.java.getDeclaredField("soundPool")
+            .apply { isAccessible = true }.get(AudioService.getInstance()) as SoundPool)
 
     fun sound(url: String): DataSource = DataSource.toDataSource(url)
 }

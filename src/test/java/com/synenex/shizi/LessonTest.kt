@@ -4,7 +4,6 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.orhanobut.hawk.Hawk
 import com.synenex.shizi.data.LessonBody
-import com.synenex.shizi.service.AudioService
 import com.synenex.shizi.ui.activity.ExamSelectCharActivity
 import com.synenex.shizi.ui.activity.ExamSelectImageActivity
 import com.synenex.shizi.ui.activity.TeachActivity
@@ -60,7 +59,7 @@ class LessonTest : AppTest() {
     fun `an exam scores the character quiz and the picture quiz and ends on the score`() {
         val map = start(course().apply { data[4].isAvailable = true })
         open(map, 4)
-        val effects = shadowOf(soundPool())
+        val effects = effects()
         var quiz = started(ExamSelectCharActivity::class.java)
         assertEquals(VISIBLE, quiz.progressView.scoreConainer.visibility)
         assertEquals(sound("http://res.example/audio/char/%E4%B8%80.mp3"), lastSound())
@@ -96,8 +95,7 @@ class LessonTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog() as ExamResultDialog
         assertEquals("25", dialog.textScore.text.toString())
         assertFalse(map.roadmapFragment.adapter.data[4].isFinish)
-        dialog.btnNext.performClick()
-        idle(0)
+        tap(dialog.btnNext)
         assertTrue(map.roadmapFragment.adapter.data[4].isFinish)
         assertFalse(map.roadmapFragment.adapter.data[5].isLock)
     }
@@ -129,6 +127,4 @@ class LessonTest : AppTest() {
         assertEquals("1字/1200字", restarted.progress.text.toString())
         assertEquals(listOf("三"), LessonUtils.LESSON_TRACKS.map { it.title })
     }
-
-    fun soundPool() = AudioService::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(AudioService.getInstance()) as android.media.SoundPool
 }
