@@ -8,6 +8,7 @@ import android.view.View
 import com.orhanobut.hawk.Hawk
 import com.synenex.shizi.data.LessonBody
 import com.synenex.shizi.service.AudioService
+import com.synenex.shizi.ui.Fragment.RoadMapFragment
 import com.synenex.shizi.ui.activity.MainActivity
 import com.synenex.shizi.utils.JSONUtil
 import com.synenex.shizi.utils.LessonUtils
@@ -50,12 +51,16 @@ abstract class AppTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** The road map's row at a position, bound as the list binds it. */
+    fun row(map: RoadMapFragment, position: Int): View {
+        val holder = map.adapter.createViewHolder(map.list, map.adapter.getItemViewType(position))
+        map.adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
     /** Taps the bubble of a lesson on the road map. */
     fun open(map: MainActivity, lesson: Int) {
-        val adapter = map.roadmapFragment.adapter
-        val holder = adapter.createViewHolder(map.roadmapFragment.list, adapter.getItemViewType(lesson + 1))
-        adapter.bindViewHolder(holder, lesson + 1)
-        holder.itemView.performClick()
+        row(map.roadmapFragment, lesson + 1).performClick()
     }
 
     /** The screen that the app started last, created from its intent. */

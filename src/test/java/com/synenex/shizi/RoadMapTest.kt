@@ -46,9 +46,7 @@ class RoadMapTest : AppTest() {
         assertTrue(adapter.data[0].isAvailable)
         assertEquals("0字/1200字", map.progress.text.toString())
         // The bubble's art follows its kind and state, the lock icon the lock alone.
-        val bubbles = listOf(1, 2, 5, 6).map { position ->
-            adapter.createViewHolder(map.list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView as BubbleView
-        }
+        val bubbles = listOf(1, 2, 5, 6).map { row(map, it) as BubbleView }
         assertEquals(listOf(R.drawable.ic_bubble_purple, R.drawable.ic_bubble_purple_lock, R.drawable.ic_bubble_orange_lock, R.drawable.ic_bubble_purple_lock),
                 bubbles.map { shadowOf(it.bg.background).createdFromResId })
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE), bubbles.map { it.lock.visibility })

@@ -2,13 +2,7 @@ package com.synenex.shizi
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
-import com.synenex.shizi.ui.activity.MainActivity
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -18,18 +12,13 @@ import java.io.File
  * -Dapi.base.url=http://127.0.0.1:8080/api/v1/` with the lesson server running (README). Prints the
  * road map and writes the window to target/screen.png. Not run by the plain test command.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
+class StartApp : AppTest() {
     @Test
-    fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun startApp() {
+        val activity = start()
         val map = activity.roadmapFragment
-        val deadline = System.currentTimeMillis() + 15000
-        while (map.adapter.data.isEmpty() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        await { map.adapter.data.isNotEmpty() || ShadowToast.getLatestToast() != null }
         println("progress: " + map.progress.text)
         map.adapter.data.forEachIndexed { i, lesson ->
             val kind = if (map.adapter.getItemViewType(i + 1) == map.adapter.TYPE_EXAM) "exam" else "lesson"
