@@ -1,6 +1,11 @@
 package com.synenex.shizi
 
 import android.view.View
+import com.synenex.shizi.api.ApiErrorMessage
+import com.synenex.shizi.api.BaseApiListener
+import com.synenex.shizi.api.LessonAPI
+import com.synenex.shizi.api.RetrofitAdapter
+import com.synenex.shizi.data.LessonBody
 import com.synenex.shizi.ui.view.BubbleView
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -71,12 +76,21 @@ class RoadMapTest : AppTest() {
         ShadowToast.reset()
         freshStart()
         server(MockResponse().setResponseCode(500).setBody("""{"success":false,"message":"busy"}"""),
+                MockResponse().setBody("""{"success":false,"message":"no such group"}"""),
                 MockResponse().setBody("""{"success":false,"message":"no such group"}""")).use {
             map = start().roadmapFragment
             await { ShadowToast.shownToastCount() == 1 }
             freshStart()
             start()
             await { ShadowToast.shownToastCount() == 2 }
+            // A refusal with HTTP 200 reaches the listener with the server's own message.
+            var error: ApiErrorMessage? = null
+            RetrofitAdapter.getInstance().create(LessonAPI::class.java).lessons().enqueue(object : BaseApiListener<LessonBody>() {
+                override fun onApiSuccess(body: LessonBody?) {}
+                override fun onApiFailure(apiErrorMessage: ApiErrorMessage) { error = apiErrorMessage }
+            })
+            await { error != null }
+            assertEquals(200 to "no such group", error!!.code to error!!.message)
         }
         assertEquals("网路连接错误", ShadowToast.getTextOfLatestToast())
         assertTrue(map.adapter.data.isEmpty())

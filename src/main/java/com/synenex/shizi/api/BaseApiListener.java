@@ -29,10 +29,11 @@ public abstract class BaseApiListener<T> implements Callback<ApiResponse<T>> {
             int code = 0;
             String message = null;
 
-            // The server message is taken from the error body. If that body is null or can't be
-            // read, the catch below reports code 0 with the generic network message.
+            // The server message is taken from the body of a refusal with HTTP 2xx, else from the
+            // error body. If that can't be read, the catch below reports code 0 with the generic
+            // network message.
             try {
-                ApiResponse r = JSONUtil.toObject(response.errorBody().string(), ApiResponse.class);
+                ApiResponse r = response.isSuccessful() ? response.body() : JSONUtil.toObject(response.errorBody().string(), ApiResponse.class);
                 if (response != null) {
                     code = response.code();
                 }
