@@ -55,7 +55,7 @@ class PartsTest : AppTest() {
         assertEquals("", ended)
         idle(1000)
         assertEquals("b", ended)
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(players[0]).state)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
 
         val effects = effects()
         effects.clearPlayed()

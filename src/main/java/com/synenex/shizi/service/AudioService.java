@@ -39,10 +39,12 @@ public class AudioService {
      */
     public void push(String mediaPath, final CallBack callBack) {
         try {
-            // Only one stream plays at a time: the previous player is stopped before a new one
-            // replaces it.
-            if (mediaPlayer != null)
+            // Only one stream plays at a time: the previous player is stopped and released before
+            // a new one replaces it.
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(mediaPath);
             mediaPlayer.prepareAsync();
@@ -99,8 +101,7 @@ public class AudioService {
         Integer resourcesId =  resourceMap.get(resId);
         // Resource ids that were not preloaded are ignored.
         if (resourcesId != null) {
-            currentPlayIngSoundId = resourcesId;
-            soundPool.play(resourcesId, 1, 1, 0, 0, 1);
+            currentPlayIngSoundId = soundPool.play(resourcesId, 1, 1, 0, 0, 1);
         }
     }
 
