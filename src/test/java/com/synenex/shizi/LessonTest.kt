@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -98,6 +99,23 @@ class LessonTest : AppTest() {
         tap(dialog.btnNext)
         assertTrue(map.roadmapFragment.adapter.data[4].isFinish)
         assertFalse(map.roadmapFragment.adapter.data[5].isLock)
+    }
+
+    @Test
+    fun `leaving a quiz drops its hint, and its move to the next step while it speaks`() {
+        start(course())
+        LessonUtils.initLesson(4)
+        LessonUtils.next(App.app)
+        val intent = shadowOf(App.app).nextStartedActivity
+        val (unanswered, answered) = List(2) { Robolectric.buildActivity(ExamSelectCharActivity::class.java, intent).setup() }
+        unanswered.pause().stop().destroy()
+        answered.get().characters[0].performClick()
+        idle(1050)
+        answered.pause().stop().destroy()
+        val played = players.size
+        idle(6000)
+        assertEquals(played, players.size)
+        assertNull(shadowOf(App.app).nextStartedActivity)
     }
 
     @Test

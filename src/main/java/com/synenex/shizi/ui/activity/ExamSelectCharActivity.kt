@@ -71,7 +71,8 @@ open class ExamSelectCharActivity : BaseActivity() {
                     handler.postDelayed({
                         AudioService.getInstance().push("http://res.example/audio/char/" + StringUtils.sensitiveWordCheck(step.text) + ".mp3", object : AudioService.CallBack {
                             override fun callback() {
-                                handler.postDelayed({
+                                // A screen that was left while the sound played does not move on.
+                                if (!isFinished()) handler.postDelayed({
                                     // On the last exam step the result dialog is shown, and the
                                     // lesson advances when it is dismissed. If showing the dialog
                                     // throws, the lesson advances at once.
@@ -112,8 +113,14 @@ open class ExamSelectCharActivity : BaseActivity() {
                 }
             }
         }
-        // The hint is sent once, 5000 ms after opening, unless a right answer removes it first.
+        // The hint is sent once, 5000 ms after opening, unless a right answer or leaving removes it first.
         handler.sendEmptyMessageDelayed(MSG_HINT, DURATION_HINT_DELAY)
+    }
+
+    override fun onDestroy() {
+        // A screen that is left drops its pending hint and its delayed move to the next step.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
