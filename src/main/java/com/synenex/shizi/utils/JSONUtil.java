@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -111,7 +112,16 @@ public class JSONUtil {
             return null;
 
         Gson gson = new Gson();
-        return gson.fromJson(new FileReader(file), valueClass);
+        FileReader reader = new FileReader(file);
+        try {
+            return gson.fromJson(reader, valueClass);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static <T> T toObject(byte[] bytes, Class<T> valueClass) {
