@@ -36,7 +36,7 @@ abstract class AppTest {
     fun freshStart() {
         LessonUtils.LESSON_BODY = null
         LessonUtils.LESSON_TRACKS = null
-        LessonUtils.onDateReadyListener = null
+        LessonUtils.onDataReadyListener = null
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     }

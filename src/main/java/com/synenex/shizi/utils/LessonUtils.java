@@ -42,11 +42,11 @@ public class LessonUtils {
     public static int currentStepIndex;
 
 
-    public interface OnDateRefreshListener{
+    public interface OnDataRefreshListener{
         void onDataRefresh();
     }
 
-    public static OnDateRefreshListener onDateReadyListener;
+    public static OnDataRefreshListener onDataReadyListener;
 
     public static LessonBody LESSON_BODY;
 
@@ -70,8 +70,8 @@ public class LessonUtils {
                         // Needs a non-null body with at least one lesson. The first lesson is
                         // always made available on fresh data.
                         LESSON_BODY.getData().get(0).setAvailable(true);
-                        // onDateReadyListener must be set before the response arrives.
-                        onDateReadyListener.onDataRefresh();
+                        // onDataReadyListener must be set before the response arrives.
+                        onDataReadyListener.onDataRefresh();
                         updateAsync();
                     }
 
@@ -154,7 +154,7 @@ public class LessonUtils {
                 LESSON_BODY.getData().get(currentLessonIndex + 1).setLock(false);  //解锁课程
                 LESSON_BODY.getData().get(currentLessonIndex + 1).setAvailable(true);
             }
-            onDateReadyListener.onDataRefresh();
+            onDataReadyListener.onDataRefresh();
 
             Lesson l = LESSON_BODY.getData().get(currentLessonIndex);
             LessonTrack lessonTrack = new LessonTrack();

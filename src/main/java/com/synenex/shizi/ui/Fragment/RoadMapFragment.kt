@@ -63,7 +63,7 @@ class RoadMapFragment : Fragment() {
                 adapter.setDatas(LessonUtils.LESSON_BODY.data!!)
                 render()
             }
-            LessonUtils.onDateReadyListener = object : LessonUtils.OnDateRefreshListener {
+            LessonUtils.onDataReadyListener = object : LessonUtils.OnDataRefreshListener {
                 override fun onDataRefresh() {
                     if (adapter.data.size == 0) {
                         adapter.setDatas(LessonUtils.LESSON_BODY.data!!)
