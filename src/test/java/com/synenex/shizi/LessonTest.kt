@@ -62,7 +62,7 @@ class LessonTest : AppTest() {
         open(map, 4)
         val effects = effects()
         var quiz = started(ExamSelectCharActivity::class.java)
-        assertEquals(VISIBLE, quiz.progressView.scoreConainer.visibility)
+        assertEquals(VISIBLE, quiz.progressView.scoreContainer.visibility)
         assertEquals(sound("http://res.example/audio/char/%E4%B8%80.mp3"), lastSound())
 
         effects.clearPlayed()
@@ -126,7 +126,7 @@ class LessonTest : AppTest() {
         shadowOf(App.app).clearNextStartedActivities()
         LessonUtils.next(App.app)
         val pictures = started(ExamSelectImageActivity::class.java)
-        assertEquals(GONE, pictures.progressView.scoreConainer.visibility)
+        assertEquals(GONE, pictures.progressView.scoreContainer.visibility)
         pictures.images[1].performClick()
         idle(2000)
         assertNull(shadowOf(App.app).nextStartedActivity)

@@ -14,7 +14,7 @@ import kotterknife.bindView
 class ProgressView : RelativeLayout {
 
     val progress: ProgressBar by bindView(R.id.progress)
-    val scoreConainer: View by bindView(R.id.score_container)
+    val scoreContainer: View by bindView(R.id.score_container)
     val score: TextView by bindView(R.id.score)
 
     /**
@@ -36,18 +36,18 @@ class ProgressView : RelativeLayout {
     fun render() {
         // Needs LESSON_BODY.data loaded and currentLessonIndex in range, or this throws; runs at
         // construction and whenever render is called.
-        val lessons = LessonUtils.LESSON_BODY.data!![LessonUtils.currentLessonIndex].steps
+        val steps = LessonUtils.LESSON_BODY.data!![LessonUtils.currentLessonIndex].steps
         // The bar counts steps, e.g. 8 steps at currentStepIndex 3 shows 3 of 8.
-        progress.max = lessons.size
+        progress.max = steps.size
         progress.progress = LessonUtils.currentStepIndex
 
         // the score is only shown for exams
         val type = LessonUtils.LESSON_BODY.data!![LessonUtils.currentLessonIndex].type
         // Type 1 marks an exam; a null type hides the score too.
-        if (type == null || type.equals(1).not()) {
-            scoreConainer.visibility = View.GONE
+        if (type != 1) {
+            scoreContainer.visibility = View.GONE
         } else {
-            scoreConainer.visibility = View.VISIBLE
+            scoreContainer.visibility = View.VISIBLE
             score.text = LessonUtils.score.toString()
         }
 
