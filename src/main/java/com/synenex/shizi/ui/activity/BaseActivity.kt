@@ -18,7 +18,7 @@ import kotterknife.bindOptionalView
 
 open class BaseActivity : AppCompatActivity() {
     val back: View? by bindOptionalView(R.id.back)
-    val title_2: TextView? by bindOptionalView(R.id.title)
+    val titleView: TextView? by bindOptionalView(R.id.title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
