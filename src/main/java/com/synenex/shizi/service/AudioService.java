@@ -78,10 +78,8 @@ public class AudioService {
         try {
             // maxStreams is 1, so a new effect takes the place of one still playing.
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            int id1 = soundPool.load(App.app,R.raw.audio_success,1);
-            resourceMap.put(R.raw.audio_success,id1);
-            int id2 = soundPool.load(App.app,R.raw.audio_fail,1);
-            resourceMap.put(R.raw.audio_fail,id2);
+            resourceMap.put(R.raw.audio_success, soundPool.load(App.app, R.raw.audio_success, 1));
+            resourceMap.put(R.raw.audio_fail, soundPool.load(App.app, R.raw.audio_fail, 1));
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -93,15 +91,15 @@ public class AudioService {
         return soundPool;
     }
 
-    private int currentPlayIngSoundId;
+    private int currentStreamId;
 
     public void playEffect(int resId) {
         if (instance == null) return;
-        soundPool.pause(currentPlayIngSoundId);
-        Integer resourcesId =  resourceMap.get(resId);
+        soundPool.pause(currentStreamId);
+        Integer soundId =  resourceMap.get(resId);
         // Resource ids that were not preloaded are ignored.
-        if (resourcesId != null) {
-            currentPlayIngSoundId = soundPool.play(resourcesId, 1, 1, 0, 0, 1);
+        if (soundId != null) {
+            currentStreamId = soundPool.play(soundId, 1, 1, 0, 0, 1);
         }
     }
 
@@ -111,8 +109,8 @@ public class AudioService {
      */
     public void releaseResource() {
         if (soundPool == null) return;
-        if (currentPlayIngSoundId >= 0)
-            soundPool.stop(currentPlayIngSoundId);
+        if (currentStreamId >= 0)
+            soundPool.stop(currentStreamId);
         soundPool.release();
         soundPool = null;
     }
