@@ -38,9 +38,9 @@ class BubbleView(context: Context) : RelativeLayout(context) {
         val width = DeviceUtils.getScreenWidth(context)
         // centered, then shifted randomly left or right by up to 100px
         var margin = (width - DeviceUtils.dipToPX(context, 89f)) / 2
-        val num: Int = (Math.random() * 100).toInt()
+        val shift: Int = (Math.random() * 100).toInt()
         val direction = if (Math.random() > 0.5)  1 else -1
-        margin += (direction * num)
+        margin += (direction * shift)
         params.leftMargin = margin
         container.layoutParams = params
     }
