@@ -31,8 +31,7 @@ class RoadMapFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.fragment_roadmap, null)
-        return view
+        return inflater.inflate(R.layout.fragment_roadmap, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -86,8 +86,7 @@ class TeachActivity : BaseActivity() {
     }
 
     fun showImage(index: Int) {
-        val size = images.size
-        for (i in 0..(size - 1)) {
+        for (i in 0..(images.size - 1)) {
             // Pictures accumulate: index 1 shows images 0 and 1, and index 3 shows all three.
             if (i <= index) {
                 images.get(i).setVisibility(View.VISIBLE)
@@ -125,7 +124,7 @@ class TeachActivity : BaseActivity() {
         }
 
         override fun getItemPosition(`object`: Any?): Int {
-            return super<android.support.v4.view.PagerAdapter>.getItemPosition(`object`)
+            return super.getItemPosition(`object`)
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

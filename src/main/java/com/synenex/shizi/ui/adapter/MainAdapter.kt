@@ -46,12 +46,12 @@ class MainAdapter : RecyclerView.Adapter<MainAdapter.ViewHolder>() {
                 // The lock check comes first: a locked lesson shows the unlock message even if it
                 // is also available.
                 if (data[position - 1].isLock) {
-                    Toast.makeText((holder.itemView as BubbleView).context, "请先解锁课程", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(holder.itemView.context, "请先解锁课程", Toast.LENGTH_SHORT).show()
                 } else {
                     // A lesson opens only if it is finished or available; e.g. position 3 opens
                     // data[2].
                     if (!data[position - 1].isFinish && !data[position - 1].isAvailable) {
-                        Toast.makeText((holder.itemView as BubbleView).context, "请先学习前面课程", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(holder.itemView.context, "请先学习前面课程", Toast.LENGTH_SHORT).show()
                     } else {
                         LessonUtils.initLesson(position - 1)
                         LessonUtils.next(App.app)
